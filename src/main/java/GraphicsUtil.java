@@ -47,13 +47,13 @@ public class GraphicsUtil {
 	public static void drawClippedRegion(Image image, int x1, int y1, int w, int h, int destX, int destY, int transform) {
 		// The clip limits drawing to the destination box and is restored to the full screen
 		// afterwards, so later draws are not cut off.
-		MainCanvas.graphics.setClip(destX, destY, w, h);
-		MainCanvas.graphics.drawRegion(image, x1, y1, w, h, transform, destX, destY, 0);
-		MainCanvas.graphics.setClip(0, 0, 240, 320);
+		MainCanvas.g.setClip(destX, destY, w, h);
+		MainCanvas.g.drawRegion(image, x1, y1, w, h, transform, destX, destY, 0);
+		MainCanvas.g.setClip(0, 0, 240, 320);
 	}
 
 	public static void drawScreenRegion(Image image, int x1, int y1, int w, int h, int destX, int destY, int transform) {
-		MainCanvas.graphics.drawRegion(image, x1, y1, w, h, transform, destX, destY, 0);
+		MainCanvas.g.drawRegion(image, x1, y1, w, h, transform, destX, destY, 0);
 	}
 
 	// Clips the drawn region to the given bounds when a clip width is set.
@@ -82,9 +82,9 @@ public class GraphicsUtil {
 		}
 		// The image is drawn at its full size at x2,y2; only the clip hides the part outside the
 		// bound. The clip is then reset to the full 240x320 screen.
-		MainCanvas.graphics.setClip(clipX, clipY, clipRegionWidth, clipRegionHeight);
-		MainCanvas.graphics.drawRegion(image, x1, y1, w, h, transform, x2, y2, 0);
-		MainCanvas.graphics.setClip(0, 0, 240, 320);
+		MainCanvas.g.setClip(clipX, clipY, clipRegionWidth, clipRegionHeight);
+		MainCanvas.g.drawRegion(image, x1, y1, w, h, transform, x2, y2, 0);
+		MainCanvas.g.setClip(0, 0, 240, 320);
 	}
 
 	public static void drawText(String text, Graphics target, int x, int y) {
@@ -92,18 +92,18 @@ public class GraphicsUtil {
 	}
 
 	public static void drawFontText(String text, int x, int y, int colorCode) {
-		MainCanvas.graphics.setClip(0, 0, 240, 320);
-		MainCanvas.graphics.setFont(MainCanvas.font);
-		MainCanvas.graphics.setColor(colorCode);
-		MainCanvas.graphics.drawString(text, x, y, 0);
+		MainCanvas.g.setClip(0, 0, 240, 320);
+		MainCanvas.g.setFont(MainCanvas.bigFont);
+		MainCanvas.g.setColor(colorCode);
+		MainCanvas.g.drawString(text, x, y, 0);
 	}
 
 	public static void drawImageClipped(int x, int y, Image image, int srcX, int srcY, int regionWidth, int regionHeight) {
-		MainCanvas.graphics.setClip(x, y, regionWidth, regionHeight);
+		MainCanvas.g.setClip(x, y, regionWidth, regionHeight);
 		// The whole image is offset so that srcX,srcY falls at x,y, and the clip box shows only a
 		// regionWidth by regionHeight window of it.
-		MainCanvas.graphics.drawImage(image, x - srcX, y - srcY, 0);
-		MainCanvas.graphics.setClip(0, 0, 240, 320);
+		MainCanvas.g.drawImage(image, x - srcX, y - srcY, 0);
+		MainCanvas.g.setClip(0, 0, 240, 320);
 	}
 
 	public static void drawColoredText(String text, int x, int y, int mode) {
@@ -115,14 +115,14 @@ public class GraphicsUtil {
 	}
 
 	public static void drawShadowText(String text, int x, int y, int primaryColor, int secondaryColor) {
-		MainCanvas.graphics.setClip(0, 0, 240, 320);
-		MainCanvas.graphics.setFont(MainCanvas.font);
-		MainCanvas.graphics.setColor(primaryColor);
+		MainCanvas.g.setClip(0, 0, 240, 320);
+		MainCanvas.g.setFont(MainCanvas.bigFont);
+		MainCanvas.g.setColor(primaryColor);
 		// The primary colour is drawn one pixel lower first, then the secondary colour on top, so
 		// the primary shows as a shadow line below.
-		MainCanvas.graphics.drawString(text, x, y + 1, 0);
-		MainCanvas.graphics.setColor(secondaryColor);
-		MainCanvas.graphics.drawString(text, x, y, 0);
+		MainCanvas.g.drawString(text, x, y + 1, 0);
+		MainCanvas.g.setColor(secondaryColor);
+		MainCanvas.g.drawString(text, x, y, 0);
 	}
 
 	// Element 0 holds the digit count, the following elements the digits from least significant up.
@@ -172,24 +172,24 @@ public class GraphicsUtil {
 			// strip holds the glyphs 0 to 9 side by side, and the step here equals the glyph
 			// width.
 			for (index = 0; index < digits[0]; ++index) {
-				drawRegionTo(GameData2.images[1], MainCanvas.graphics, MainCanvas.graphics, 32 + (digits[index + 1] * 9), 4, 9, 11, x - (index * 9), y, 0);
+				drawRegionTo(GameData2.images[1], MainCanvas.g, MainCanvas.g, 32 + (digits[index + 1] * 9), 4, 9, 11, x - (index * 9), y, 0);
 			}
 			break;
 			case 1:
 			for (index = 0; index < digits[0]; ++index) {
-				drawRegionTo(GameData2.sprites[2], MainCanvas.graphics, MainCanvas.graphics, 0 + (digits[index + 1] * 6), 0, 6, 8, x - (index * 6), y, 0);
+				drawRegionTo(GameData2.sprites[2], MainCanvas.g, MainCanvas.g, 0 + (digits[index + 1] * 6), 0, 6, 8, x - (index * 6), y, 0);
 			}
 			break;
 			case 2:
 			for (index = 0; index < digits[0]; ++index) {
 				// Glyphs are 5 wide but the screen step is 6, which leaves a 1 pixel gap. Cases 2
 				// and 3 share one image and differ only in source row, 64 or 72.
-				drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, 6 + (digits[index + 1] * 5), 64, 5, 8, x - (index * 6), y, 0);
+				drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, 6 + (digits[index + 1] * 5), 64, 5, 8, x - (index * 6), y, 0);
 			}
 			break;
 			case 3:
 			for (index = 0; index < digits[0]; ++index) {
-				drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, 6 + (digits[index + 1] * 5), 72, 5, 8, x - (index * 6), y, 0);
+				drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, 6 + (digits[index + 1] * 5), 72, 5, 8, x - (index * 6), y, 0);
 			}
 			break;
 			default:
@@ -263,7 +263,7 @@ public class GraphicsUtil {
 			if (GameData2.drawPos[searchImgID].length == 6) {
 				trans = GameConstants.flipFlag;
 			}
-			drawRegionTo(GameData2.images[GameData2.drawPos[searchImgID][0]], MainCanvas.graphics, MainCanvas.graphics, srcPosX, srcPosY, regionWidth, regionHeight, x + seek, y + offsetY, trans);
+			drawRegionTo(GameData2.images[GameData2.drawPos[searchImgID][0]], MainCanvas.g, MainCanvas.g, srcPosX, srcPosY, regionWidth, regionHeight, x + seek, y + offsetY, trans);
 		}
 	}
 
@@ -396,6 +396,12 @@ public class GraphicsUtil {
 		int product = a * b;
 		int remainder = product % divisor;
 		return (product + (divisor - remainder)) / divisor;
+	}
+
+	public static void loadAnimations() {
+		loadDrawPos();
+		loadObjItems();
+		loadNpcItems();
 	}
 
 	public static void loadDrawPos() {
@@ -700,17 +706,17 @@ public class GraphicsUtil {
 			// Menu image 0 is a 2-column grid of 36x12 cells for indices 0 to 13. Indices from 14
 			// up are 11x12 cells on row y 84. Example: index 5 comes from 36,24.
 			if(stringIdx <= 13) {
-				MainCanvas.graphics.drawRegion(GameData2.menuImages[imgIdx], 36 * (stringIdx % 2), 12 * (stringIdx / 2), 36, 12, 0, posX, posY, 0);
+				MainCanvas.g.drawRegion(GameData2.menuImages[imgIdx], 36 * (stringIdx % 2), 12 * (stringIdx / 2), 36, 12, 0, posX, posY, 0);
 			} else {
-				MainCanvas.graphics.drawRegion(GameData2.menuImages[imgIdx], 11 * (stringIdx -14), 84, 11, 12, 0, posX, posY, 0);
+				MainCanvas.g.drawRegion(GameData2.menuImages[imgIdx], 11 * (stringIdx -14), 84, 11, 12, 0, posX, posY, 0);
 			}
 		} else {
-			MainCanvas.graphics.drawRegion(GameData2.menuImages[imgIdx], 0, 12 * stringIdx, 36, 12, 0, posX, posY, 0);
+			MainCanvas.g.drawRegion(GameData2.menuImages[imgIdx], 0, 12 * stringIdx, 36, 12, 0, posX, posY, 0);
 		}
 	}
 	
 	public static void drawZhiLingString(int row, int column, int posX, int posY) {
 		// The image is a grid of 56x12 cells, chosen by row and column.
-		MainCanvas.graphics.drawRegion(GameData2.zhiLingImage, 56 * column, 12 * row, 56, 12, 0, posX, posY, 0);
+		MainCanvas.g.drawRegion(GameData2.zhiLingImage, 56 * column, 12 * row, 56, 12, 0, posX, posY, 0);
 	}
 }

@@ -94,9 +94,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		// 给一些基本参数赋值
 		avalWaitInit();
 
-		GraphicsUtil.loadCommonImages();
-		GraphicsUtil.loadMenuImages();
-		GraphicsUtil.loadIconImages();
+		GraphicsUtil.loadUiImagesA();
+		GraphicsUtil.loadStartImages();
+		GraphicsUtil.loadMapImages();
 		GraphicsUtil.loadAnimations();
 		startThread();
 	}
@@ -707,9 +707,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		// and starty2 (1..2), so they stay within the 4 rows.
 		itemFlash = new byte[4];
 		flag = 0;
-		GraphicsUtil.loadMainMenuImages();
+		GraphicsUtil.loadStartImages();
 		// Row 1 (load) is preselected when a save exists, otherwise row 0 (new game).
-		if (Game.existSave()) {
+		if (SaveManager.hasSave()) {
 			hasSave = 1;
 		} else {
 			hasSave = 0;
@@ -730,7 +730,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		isSelect = 0;
 		itemFlash = null;
 		flag = 0;
-		GraphicsUtil.releaseMainMenuImages();
+		GraphicsUtil.releaseMenuImages();
 	}
 
 	private void mainCanvasStrat() {
@@ -744,7 +744,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						outResementList();
 						firstRate();
 						nowMenu = 14;
-						GraphicsUtil.loadMapCaption();
+						GraphicsUtil.loadMapImages();
 						return;
 					}
 					// With no save, confirming row 1 does nothing because the check falls through.
@@ -752,8 +752,8 @@ public class MainCanvas extends Canvas implements Runnable {
 					if (isOut == 1) {//读取存档
 						if (hasSave == 1) {
 							outResementList();
-							GraphicsUtil.loadMapCaption();
-							Game.loadSave();
+							GraphicsUtil.loadMapImages();
+							SaveManager.loadGame();
 							nowMenu = 7;
 							if (yyaudio == 1) {
 								playSound(0+1);
@@ -934,7 +934,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	// 主菜单
 	private void mainCanvasim() {
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(GameData2.bgImages[2], 0, 0, 0);
+		g.drawImage(GameData2.startImages[2], 0, 0, 0);
 
 		for (int i = 0; i < 12; i++) {
 			if (i % 2 == 0) {
@@ -951,16 +951,16 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(GameData2.bgImages[1], (240 - GameData2.bgImages[1].getWidth()) / 2, -142 + yyy, 0);
+		g.drawImage(GameData2.startImages[1], (240 - GameData2.startImages[1].getWidth()) / 2, -142 + yyy, 0);
 
 		if (yyy == 142) {
-			g.drawImage(GameData2.bgImages[0], (240 - GameData2.bgImages[0].getWidth()) / 2, 140, 0);
+			g.drawImage(GameData2.startImages[0], (240 - GameData2.startImages[0].getWidth()) / 2, 140, 0);
 			// Draws one panel row per 21 px of col, so rows appear one by one while the panel
 			// unfolds.
 			for (int i = 0; i < col / 21 + 1; i++) {//菜单栏背景板
 				if (itemFlash[i] == 0) {
-					GraphicsUtil.drawImageClipped(80, 188 + i * 21, GameData2.iconImages[2], 127, 35, 40, 18);
-					GraphicsUtil.drawImageClipped(120, 188 + i * 21, GameData2.iconImages[2], 145, 35, 40, 18);
+					GraphicsUtil.drawImageClipped(80, 188 + i * 21, GameData2.images[2], 127, 35, 40, 18);
+					GraphicsUtil.drawImageClipped(120, 188 + i * 21, GameData2.images[2], 145, 35, 40, 18);
 				} else {
 					GraphicsUtil.drawObjItems(4, 1, 91, 188 + i * 21);
 				}
@@ -1011,14 +1011,14 @@ public class MainCanvas extends Canvas implements Runnable {
 								GraphicsUtil.drawMenuString(1, 2, 108, 191 + zz * 21);
 							} else if (zz == 1) {
 								if (starty2 == zz) {
-									GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.heroImages[0], 36, 84, 12, 12);
+									GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.images[0], 36, 84, 12, 12);
 								} else {
 									GraphicsUtil.drawMenuString(0, 14, 114, 191 + zz * 21);
 								}
 							} else if (starty2 == zz) {
-								GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.heroImages[0], 50, 84, 12, 12);
+								GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.images[0], 50, 84, 12, 12);
 							} else {
-								GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.heroImages[0], 14, 84, 12, 12);
+								GraphicsUtil.drawImageClipped(114, 191 + zz * 21, GameData2.images[0], 14, 84, 12, 12);
 							}
 						}
 					}
@@ -1368,7 +1368,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, 240, 87);
-		GraphicsUtil.drawRegionTo(GameData2.mapImages[1], g, g, 0, 0, 240, 233, 0, 87, 0);
+		GraphicsUtil.drawRegionTo(GameData2.sprites[1], g, g, 0, 0, 240, 233, 0, 87, 0);
 		// The map animation advances one frame every two ticks and cycles through 3 frames.
 		GameData.drawMapAnim((g_Timers >> 1) % 3);
 		g.setClip(0, 0, 240, 320);
@@ -1394,8 +1394,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 10, 15, 25);
 		g.fillRect(225, 10, 15, 25);
 		if (g_Timers % 3 == 0) {
-			GraphicsUtil.drawRegion(GameData2.iconImages[2], 76, 73, 4, 7, 4, 19, Transform.leftArrow);
-			GraphicsUtil.drawRegion(GameData2.iconImages[2], 76, 73, 4, 7, 232, 19, Transform.rightArrow);
+			GraphicsUtil.drawClippedRegion(GameData2.images[2], 76, 73, 4, 7, 4, 19, Transform.leftArrow);
+			GraphicsUtil.drawClippedRegion(GameData2.images[2], 76, 73, 4, 7, 232, 19, Transform.rightArrow);
 		}
 	}
 
@@ -1406,8 +1406,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		cursorNode = -1;
 		imgX = 88;
 		imgY = 104;
-		MapCursor.moveTo(imgX, imgY, 0);
-		GraphicsUtil.loadMapResources();
+		SelectionCursor.setPosition(imgX, imgY, 0);
+		GraphicsUtil.loadMapImages();
 		GameData.initMap();
 		GameData.loadChapter(GameData.chapter);
 		cursorMoved = 0;
@@ -1522,7 +1522,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, 240, 87);
-		GraphicsUtil.drawRegionTo(GameData2.mapImages[1], g, g, 0, 0, 240, 233, 0, 87, 0);
+		GraphicsUtil.drawRegionTo(GameData2.sprites[1], g, g, 0, 0, 240, 233, 0, 87, 0);
 		GameData.drawMapAnim((g_Timers >> 1) % 3);
 		g.setClip(0, 0, 240, 320);
 		for (int i = 0; i < 17; i++) {
@@ -1530,7 +1530,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			g.fillRect(((short[]) GameData2.nodes[i][0])[1] - 4, ((short[]) GameData2.nodes[i][0])[2] - 4, 9, 9);
 		}
 		// Node hit-testing runs during paint, and logic reads the result on the next tick.
-		cursorNode = MapCursor.findNode(imgX, imgY);
+		cursorNode = SelectionCursor.trackFirst(imgX, imgY);
 		// 光标在上半屏时提示画在下方，反之画在上方
 		if (imgY < 160) {
 			if (state == 0) {
@@ -1559,7 +1559,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < 4; i++) {
 				GraphicsUtil.drawObjItems(6, 5 + i, 69, 112 + i * 18 - 15 + 26);
 				GraphicsUtil.drawFontText(GameData2.statNames[i], 100, 106 + i * 18 - 20 + 26, 0xFFFFFF);
-				GraphicsUtil.drawNumber(1, GameData.getNodeStats(1, cursorNode)[i], 167, 106 + i * 18 - 12 + 26);
+				GraphicsUtil.drawNumberSprite(1, GameData.getNodeStats(1, cursorNode)[i], 167, 106 + i * 18 - 12 + 26);
 			}
 		}
 		if (cursorNode > -1 && cursorNode < 17) {
@@ -1593,16 +1593,16 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 顶部节点信息栏
-	private void drawNodePanel(int node, int offsetY) {
+	public void drawNodePanel(int node, int offsetY) {
 		GraphicsUtil.drawObjItems(0, 0, 0, offsetY);
 		if (node > -1 && node < 17) {
 			GraphicsUtil.drawObjItems(14, GameData.getNodeValue(node, 3), 18, 18 + offsetY);
 			GraphicsUtil.drawFontText(GameData2.typeNames[GameData.getNodeValue(node, 3)],
 					(58 - bigFont.stringWidth(GameData2.typeNames[GameData.getNodeValue(node, 3)])) / 2 + 34, 6 + offsetY, 0xFFFFFF);
-			GraphicsUtil.drawNumber(1, GameData.getNodeStats(1, node)[0], 124, 7 + offsetY);
-			GraphicsUtil.drawNumber(1, GameData.getNodeStats(1, node)[1], 130, 20 + offsetY);
-			GraphicsUtil.drawNumber(1, GameData.getNodeStats(1, node)[2], 157, 11 + offsetY);
-			GraphicsUtil.drawNumber(1, GameData.getNodeStats(1, node)[3], 163, 24 + offsetY);
+			GraphicsUtil.drawNumberSprite(1, GameData.getNodeStats(1, node)[0], 124, 7 + offsetY);
+			GraphicsUtil.drawNumberSprite(1, GameData.getNodeStats(1, node)[1], 130, 20 + offsetY);
+			GraphicsUtil.drawNumberSprite(1, GameData.getNodeStats(1, node)[2], 157, 11 + offsetY);
+			GraphicsUtil.drawNumberSprite(1, GameData.getNodeStats(1, node)[3], 163, 24 + offsetY);
 		}
 	}
 
@@ -1676,7 +1676,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public void playInit() {
 		GameData.cursorX = imgX;
 		GameData.cursorY = imgY;
-		MapCursor.moveTo(GameData.cursorX, GameData.cursorY, 0);
+		SelectionCursor.setPosition(GameData.cursorX, GameData.cursorY, 0);
 	}
 
 	private void initPlay() {
@@ -1694,13 +1694,13 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static void playSound(int index) {
 		// yymusic gates all sound calls. yyaudio, the player's choice, is checked by the callers.
 		if (yymusic == 1) {
-			GameSound.playMusic(index);
+			MusicPlayer.playTrack(index);
 		}
 	}
 
 	public static void stopSound() {
 		if (yymusic == 1) {
-			GameSound.stopMusic();
+			MusicPlayer.stopMusic();
 		}
 	}
 

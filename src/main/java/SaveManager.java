@@ -114,14 +114,14 @@ public class SaveManager {
         GameData.eventStep = 0;
         GameData.eventTimer = 0;
         GameData.dialogIndex = 0;
-        GameData.chapterIndex = 1;
-        GameData.stageIndex = 1;
+        GameData.chapter = 1;
+        GameData.storyIndex = 1;
         GameData.partySize = 1;
         GameData.playerDirection = 2;
-        GameData.playerX = 88;
-        GameData.playerY = 104;
+        GameData.cursorX = 88;
+        GameData.cursorY = 104;
         // Player position is set from the defaults here and is not restored from the save.
-        Player.setPosition(GameData.playerX, GameData.playerY,0);
+        SelectionCursor.setPosition(GameData.cursorX, GameData.cursorY,0);
         GameData.targetIndex = -1;
         GameData.moveStep = 0;
         GameData.dayCount = 1;
@@ -196,8 +196,8 @@ public class SaveManager {
             GameData.score = decodeInt(store.getRecord(6),0);//LOAD score
             GameData.reputation = decodeInt(store.getRecord(7),0);//LOAD reputation
             GameData.stepCount = decodeShort(store.getRecord(8),0);//LOAD stepCount
-            GameData.chapterIndex = decodeByte(store.getRecord(9),0);
-            GameData.stageIndex = decodeByte(store.getRecord(10),0);
+            GameData.chapter = decodeByte(store.getRecord(9),0);
+            GameData.storyIndex = decodeByte(store.getRecord(10),0);
             GameData.partySize = decodeByte(store.getRecord(11),0);
             //LOAD inventory
             GameTables.items = null;
@@ -237,18 +237,18 @@ public class SaveManager {
                 }
             }
             //LOAD GOODS
-            GameTables.goods = null;
-            GameTables.goods = new Object[20][2];
+            GameData2.nodes = null;
+            GameData2.nodes = new Object[20][2];
             for(int t = 0;t<20;t++){
-                GameTables.goods[t][0] = new short[9];
-                GameTables.goods[t][1] = new Vector();
+                GameData2.nodes[t][0] = new short[9];
+                GameData2.nodes[t][1] = new Vector();
                 for(int t2 = 0;t2<9;t2++){
-                    ((short[])GameTables.goods[t][0])[t2] = decodeShort(store.getRecord(25+t),t2*2);
+                    ((short[])GameData2.nodes[t][0])[t2] = decodeShort(store.getRecord(25+t),t2*2);
                 }
                 // Goods record layout: nine shorts in bytes 0 to 17, a count at byte 18, then that
                 // many item index bytes from 19.
                 for(int t2 = 0;t2<decodeByte(store.getRecord(25+t),18);t2++){
-                    ((Vector)GameTables.goods[t][1]).addElement(GameTables.items[decodeByte(store.getRecord(25+t),19+t2)]);
+                    ((Vector)GameData2.nodes[t][1]).addElement(GameTables.items[decodeByte(store.getRecord(25+t),19+t2)]);
                 }
             }
             //LOAD items
@@ -344,8 +344,8 @@ public class SaveManager {
             store.setRecord(6, encode(GameData.score), 0, encode(GameData.score).length);//save score
             store.setRecord(7, encode(GameData.reputation), 0, encode(GameData.reputation).length);//save reputation
             store.setRecord(8, encode(GameData.stepCount), 0, encode(GameData.stepCount).length);//save stepCount
-            store.setRecord(9, encode(GameData.chapterIndex), 0, encode(GameData.chapterIndex).length);//chapterIndex
-            store.setRecord(10, encode(GameData.stageIndex), 0, encode(GameData.stageIndex).length);
+            store.setRecord(9, encode(GameData.chapter), 0, encode(GameData.chapter).length);//chapterIndex
+            store.setRecord(10, encode(GameData.storyIndex), 0, encode(GameData.storyIndex).length);
             store.setRecord(11, encode(GameData.partySize), 0, encode(GameData.partySize).length);
             //save inventory
             byte[] record = new byte[GameData.inventory.size()+1];
@@ -411,15 +411,15 @@ public class SaveManager {
             record = null;
             for(int t = 0;t<20;t++){
                 // 9 shorts take 18 bytes, then one count byte and one byte per item.
-                record = new byte[9*2+1+((Vector)GameTables.goods[t][1]).size()];
+                record = new byte[9*2+1+((Vector)GameData2.nodes[t][1]).size()];
                 for(int t2 = 0;t2<9;t2++){
                     for(int t3 = 0;t3<2;t3++){
-                        record[t2*2+t3] = encode(((short[])GameTables.goods[t][0])[t2])[t3];
+                        record[t2*2+t3] = encode(((short[])GameData2.nodes[t][0])[t2])[t3];
                     }
                 }
-                record[18] = (byte)((Vector)GameTables.goods[t][1]).size();
-                for(int t2 = 0;t2<((Vector)GameTables.goods[t][1]).size();t2++){
-                    record[19+t2] = (byte)((short[])((Vector)GameTables.goods[t][1]).elementAt(t2))[0];
+                record[18] = (byte)((Vector)GameData2.nodes[t][1]).size();
+                for(int t2 = 0;t2<((Vector)GameData2.nodes[t][1]).size();t2++){
+                    record[19+t2] = (byte)((short[])((Vector)GameData2.nodes[t][1]).elementAt(t2))[0];
                 }
                 store.setRecord(25+t, record, 0, record.length);
                 record = null;

@@ -16,12 +16,12 @@ public class SelectionCursor {
         boolean hit = false;
         int result = -1;
         int index = 0;
-        while (index < GameData2.locations.length) {
+        while (index < GameData2.nodes.length) {
             // A location counts as hit when the target point lies within 6 pixels of its centre on
             // both axes, giving a 13x13 box; only the first match in array order is taken.
-            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.locations[index][0])[1] - 6, ((short[])GameData2.locations[index][0])[2] - 6, ((short[])GameData2.locations[index][0])[1] + 6, ((short[])GameData2.locations[index][0])[2] + 6)) {
-                curX = ((short[])GameData2.locations[index][0])[1];
-                curY = ((short[])GameData2.locations[index][0])[2];
+            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.nodes[index][0])[1] - 6, ((short[])GameData2.nodes[index][0])[2] - 6, ((short[])GameData2.nodes[index][0])[1] + 6, ((short[])GameData2.nodes[index][0])[2] + 6)) {
+                curX = ((short[])GameData2.nodes[index][0])[1];
+                curY = ((short[])GameData2.nodes[index][0])[2];
                 hit = true;
                 result = index;
                 break;
@@ -30,7 +30,7 @@ public class SelectionCursor {
         }
         // In mode 8 the first cursor is not drawn, but it still moves and the hit test still runs.
         if (GameData2.modes[0] != 8) {
-            GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[selectedSlot0][0], frames[selectedSlot0][1], 14, 14, curX - 7, curY - 7, 0);
+            GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[selectedSlot0][0], frames[selectedSlot0][1], 14, 14, curX - 7, curY - 7, 0);
         }
         if (GameData.cursorMode == 0) {
             advanceSlot(0);
@@ -42,7 +42,7 @@ public class SelectionCursor {
             }
             // The pointer is drawn with its top-left at the raw target, 14 pixels higher so it
             // sits above the point, and is not centred like the cursor frames.
-            GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
+            GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
         } else {
             // Resetting to frame 0 keeps the first cursor frame fixed while it is outside cursor
             // mode 0.
@@ -79,7 +79,7 @@ public class SelectionCursor {
         if (result > -1) {
             // A hit location whose value at index 3 equals 7 is still snapped to but reported as
             // no hit.
-            if (GameData.getLocationValue(result, 3) == 7) {
+            if (GameData.getNodeValue(result, 3) == 7) {
                 result = -1;
             }
         }
@@ -94,23 +94,23 @@ public class SelectionCursor {
         boolean hit = false;
         int result = -1;
         int index = 0;
-        while (index < GameData2.locations.length) {
-            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.locations[index][0])[1] - 6, ((short[])GameData2.locations[index][0])[2] - 6, ((short[])GameData2.locations[index][0])[1] + 6, ((short[])GameData2.locations[index][0])[2] + 6)) {
-                thirdX = ((short[])GameData2.locations[index][0])[1];
-                thirdY = ((short[])GameData2.locations[index][0])[2];
+        while (index < GameData2.nodes.length) {
+            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.nodes[index][0])[1] - 6, ((short[])GameData2.nodes[index][0])[2] - 6, ((short[])GameData2.nodes[index][0])[1] + 6, ((short[])GameData2.nodes[index][0])[2] + 6)) {
+                thirdX = ((short[])GameData2.nodes[index][0])[1];
+                thirdY = ((short[])GameData2.nodes[index][0])[2];
                 hit = true;
                 result = index;
                 break;
             }
             ++index;
         }
-        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[selectedSlot2][0], frames[selectedSlot2][1], 14, 14, thirdX - 7, thirdY - 7, 0);
+        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[selectedSlot2][0], frames[selectedSlot2][1], 14, 14, thirdX - 7, thirdY - 7, 0);
         advanceSlot(2);
         int bob = 0;
         if (hit) {
             bob = selectedSlot2 == 0 ? 1 : -1;
         }
-        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
+        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
         if (targetX != thirdX) {
             if (targetX > thirdX) {
                 thirdX += 6;
@@ -145,10 +145,10 @@ public class SelectionCursor {
         boolean hit = false;
         int result = -1;
         int index = 0;
-        while (index < GameData2.locations.length) {
-            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.locations[index][0])[1] - 6, ((short[])GameData2.locations[index][0])[2] - 6, ((short[])GameData2.locations[index][0])[1] + 6, ((short[])GameData2.locations[index][0])[2] + 6)) {
-                secondX = ((short[])GameData2.locations[index][0])[1];
-                secondY = ((short[])GameData2.locations[index][0])[2];
+        while (index < GameData2.nodes.length) {
+            if (GraphicsUtil.rectsOverlap(targetX, targetY, targetX, targetY, ((short[])GameData2.nodes[index][0])[1] - 6, ((short[])GameData2.nodes[index][0])[2] - 6, ((short[])GameData2.nodes[index][0])[1] + 6, ((short[])GameData2.nodes[index][0])[2] + 6)) {
+                secondX = ((short[])GameData2.nodes[index][0])[1];
+                secondY = ((short[])GameData2.nodes[index][0])[2];
                 hit = true;
                 result = index;
                 break;
@@ -182,12 +182,12 @@ public class SelectionCursor {
         // Here the frame is advanced before drawing, while trackSecond draws first, so the frame
         // drawn and the bob direction line up differently between the two.
         advanceSlot(1);
-        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[selectedSlot1][0], frames[selectedSlot1][1], 14, 14, secondX - 7, secondY - 7, 0);
+        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[selectedSlot1][0], frames[selectedSlot1][1], 14, 14, secondX - 7, secondY - 7, 0);
         int bob = 0;
         if (hit) {
             bob = selectedSlot1 == 0 ? 1 : -1;
         }
-        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
+        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[2][0], frames[2][1], 14, 14, targetX, targetY - 14 + bob, 0);
         if (targetX != secondX) {
             if (targetX > secondX) {
                 secondX += 6;
@@ -258,6 +258,6 @@ public class SelectionCursor {
      * Draws one 14x14 frame centred on (x, y); frame must be 0 to 2 or the array access throws.
      */
     public static void drawFrame(int x, int y, int frame) {
-        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.graphics, MainCanvas.graphics, frames[frame][0], frames[frame][1], 14, 14, x - 7, y - 7, 0);
+        GraphicsUtil.drawRegionTo(GameData2.images[2], MainCanvas.g, MainCanvas.g, frames[frame][0], frames[frame][1], 14, 14, x - 7, y - 7, 0);
     }
 }
