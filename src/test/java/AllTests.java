@@ -1,0 +1,8 @@
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/** One MIDlet runs all the tests, so they run in this order; exit comes last. */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({ FrontScreensTest.class })
+public class AllTests {
+}
