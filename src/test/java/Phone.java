@@ -103,6 +103,8 @@ public class Phone {
 			}
 			Thread.sleep(20);
 		}
+		// The screen's change is set before its music starts: let that tick end.
+		ticks(1);
 		return true;
 	}
 
