@@ -26,9 +26,8 @@ public class GraphicsUtil {
 			min = lower;
 		}
 		// Picks a value in [min, max] inclusive; "- (0 - min)" adds min back. Example: lower 3,
-		// upper 7 gives a draw mod 5 plus 3, so 3..7. If nextInt returns Integer.MIN_VALUE,
-		// Math.abs stays negative and the result can fall below min.
-		result = Math.abs(random.nextInt()) % (max - min + 1) - (0 - min);
+		// upper 7 gives a draw mod 5 plus 3, so 3..7. The shift keeps the draw non-negative.
+		result = (random.nextInt() >>> 1) % (max - min + 1) - (0 - min);
 		return result;
 	}
 

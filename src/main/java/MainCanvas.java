@@ -46,7 +46,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private byte flag = 0;
 	private byte[] itemFlash = null;
 	private byte yySound;
-	public static String backStr = "Выкл";
+	public static String backStr = "Назад";
 	public static String[] helpStr = { "Navigation Keys & Key", " 2/4/6/8: control cursor", "Left Soft Key & Key",
 			" 5: Confirm Right Soft", " Key & Key 9: Cancel" };
 	public static String[] aboutStr = { "Nordstar - это", "проф. компания,", "которая занимается",

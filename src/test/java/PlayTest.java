@@ -92,6 +92,24 @@ public class PlayTest {
 	}
 
 	@Test
+	public void c_theAttackRollStaysWithinItsBoundsForEveryDraw() throws Exception {
+		java.lang.reflect.Field field = Phone.field(Phone.cls("GraphicsUtil"), "random");
+		Object random = field.get(null);
+		field.set(null, new java.util.Random() {
+			public int nextInt() {
+				return Integer.MIN_VALUE;
+			}
+		});
+		try {
+			Object roll = Phone.call("GraphicsUtil", "randomInt", new Class[] { int.class, int.class },
+					new Object[] { new Integer(3), new Integer(7) });
+			assertTrue(((Integer) roll).intValue() >= 3 && ((Integer) roll).intValue() <= 7);
+		} finally {
+			field.set(null, random);
+		}
+	}
+
+	@Test
 	public void d_eachRivalWithANodeAttacksTheWeakestOtherNodeOnce() throws Exception {
 		Phone.newPlay(0, 0);
 		Phone.fill(0, 100);
