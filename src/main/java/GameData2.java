@@ -12,7 +12,8 @@ public class GameData2 {
 	public static Image[] menuImages = new Image[2];
 	public static Image zhiLingImage = null;
 
-	// Draw tables read from nDrawPos.bin, objItem.bin, npcItem.bin and heroData.bin.
+	// Draw tables that GraphicsUtil reads from nDrawPos.bin, objItem.bin and npcItem.bin;
+	// heroData is loadHeroData's, which nothing calls.
 	public static short[][] drawPos = null;
 	public static short[][][] objItems = null;
 	public static short[][][][] npcItems = null;

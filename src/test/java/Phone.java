@@ -33,8 +33,7 @@ public class Phone {
 	}
 
 	static Object get(String c, String name) throws Exception {
-		Class k = midlet == null ? null : cls(c);
-		return field(k, name).get(null);
+		return field(cls(c), name).get(null);
 	}
 
 	static int num(String c, String name) throws Exception {
