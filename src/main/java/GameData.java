@@ -225,12 +225,19 @@ public class GameData {
 		GraphicsUtil.drawFontText(GameData2.texts[36], 240 - MainCanvas.bigFont.stringWidth(GameData2.texts[36]), 295, 0xFFFFFF);
 	}
 
-	// The player's attack, then the rivals' turn and the next day; then the chapter may end.
+	// The player's attack, then the rivals' turn and the next day, when each of the player's
+	// nodes gains a tenth of its treasury in troops; then the chapter may end.
 	public static void playTurn(int from, int to) {
 		messageIndex = attack(from, to) ? 1 : 2;
 		messageArgs[0] = from;
 		messageArgs[1] = to;
 		rivalTurn();
+		for (int i = 0; i < 17; i++) {
+			short[] n = (short[]) GameData2.nodes[i][0];
+			if (n[3] == storyIndex) {
+				n[4] += n[7] / 10;
+			}
+		}
 		dayCount++;
 		targetIndex = -1;
 		cursorMode = 0;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public class MainCanvas extends Canvas implements Runnable {
 
-	private static boolean isRun = false;
+	private static volatile boolean isRun = false;
 	public static boolean isStop = false;
 	private static long lastTime = 0;
 	private static long currentTime = 0;

@@ -67,6 +67,18 @@ public class PlayTest {
 	}
 
 	@Test
+	public void b_atTheDaysEndThePlayersNodesGainATenthOfTheirTreasury() throws Exception {
+		Phone.newPlay(0, 0);
+		// Node 1 is the rivals' weakest target; nodes 14 (the player's) and 6 take no part.
+		troops(1, 0, 0, 0);
+		troops(14, 1000, 10, 30);
+		turn(0, 5);
+		assertEquals(2, Phone.num("GameData", "dayCount"));
+		assertEquals(1000 + 40 / 10, Phone.node(14)[4]);
+		assertEquals(120, Phone.node(6)[4]);
+	}
+
+	@Test
 	public void c_theStrongerSideWinsAndBothSidesLoseTroops() throws Exception {
 		Phone.newPlay(0, 0);
 		troops(0, 400, 20, 1);
@@ -173,7 +185,12 @@ public class PlayTest {
 		Phone.newPlay(0, 0);
 		Phone.call("MainCanvas", "hideNotify", new Class[0], new Object[0]);
 		assertNull(Phone.get("MusicPlayer", "player"));
+		// Hidden for a second, as on a call: the loop must see showNotify and run again.
+		Thread.sleep(1000);
 		Phone.call("MainCanvas", "showNotify", new Class[0], new Object[0]);
+		int timers = Phone.num("MainCanvas", "g_Timers");
+		Phone.ticks(2);
+		assertTrue(Phone.num("MainCanvas", "g_Timers") >= timers + 2);
 		Phone.press(Phone.KEY5);
 		assertEquals(0, Phone.num("MainCanvas", "isMIDPause"));
 		assertEquals(7, Phone.num("MainCanvas", "nowMenu"));
