@@ -156,7 +156,7 @@ public class GraphicsUtil {
 			}
 		} else {
 			for (index = 0; index < digits[0]; ++index) {
-				drawRegionTo(image, graph, g2, startSrcX + (digits[index + 1] * digitWidth), srcY, digitWidth, digitHeight, x - ((digits[0] - index - 1) * digitWidth), y, 0);
+				drawRegionTo(image, graph, g2, startSrcX + (digits[index + 1] * digitWidth), srcY, digitWidth, digitHeight, x - (index * digitWidth), y, 0);
 			}
 		}
 	}

@@ -151,10 +151,12 @@ public class MainCanvas extends Canvas implements Runnable {
 				lastTime = System.currentTimeMillis();
 				g_Timers++;
 				// Logic runs before repaint, so paint always sees this frame's state. repaint only
-				// queues the paint, so the paint may land after the next logic call has started.
+				// queues the paint; serviceRepaints waits for it, so the next logic call never
+				// runs while this frame is still being painted.
 				logic(); // 游戏逻辑处理
 				// 渲染画面
 				repaint();
+				serviceRepaints();
 				currentTime = System.currentTimeMillis();
 
 				// Frame pacing: sleep only for whatever remains of runInterval. Example: with

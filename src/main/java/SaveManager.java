@@ -99,6 +99,18 @@ public class SaveManager {
             return false;
         }catch(RecordStoreException e){
             return false;
+        }finally{
+            closeStore();
+        }
+    }
+
+    // Closes the store that a failed read or write left open; the other paths close it themselves.
+    private static void closeStore(){
+        if(store!=null){
+            try{
+                store.closeRecordStore();
+            }catch(RecordStoreException e){}
+            store = null;
         }
     }
 
@@ -314,12 +326,12 @@ public class SaveManager {
            store.closeRecordStore();
            store = null;
            return;
-        }catch(RecordStoreNotOpenException e){}catch(RecordStoreFullException e){}catch(RecordStoreNotFoundException e){}catch(RecordStoreException e){}
+        }catch(RecordStoreNotOpenException e){}catch(RecordStoreFullException e){}catch(RecordStoreNotFoundException e){}catch(RecordStoreException e){}finally{closeStore();}
     }
 
     /**
-     * Writes every persisted field into records 1 to 134; the order of setRecord calls does not
-     * matter since each record has a fixed id.
+     * Writes every persisted field into records 1 to 134; each record has a fixed id, and only
+     * the has-save flag in record 1 is set last, once the others are written.
      */
     public static void saveGame(){
         if(store!=null){
@@ -332,8 +344,9 @@ public class SaveManager {
                     store.addRecord(encode((byte)0), 0, encode((byte)0).length);
                 }
             }
-            // Marks the store as holding a save so hasSave returns true afterward.
-            store.setRecord(1, encode((byte)1), 0, encode((byte)1).length);
+            // Clears the has-save flag until every record is written, so a save that fails
+            // midway leaves no save for hasSave and loadGame to find.
+            store.setRecord(1, encode((byte)0), 0, encode((byte)0).length);
      
             // encode returns a shared buffer, so length is read from a second call of the same
             // width; both calls give 4 here.
@@ -489,10 +502,12 @@ public class SaveManager {
                 }
                 store.setRecord(134, tempse, 0, tempse.length);
                 tempse= null;
+                // Marks the store as holding a save so hasSave returns true afterward.
+                store.setRecord(1, encode((byte)1), 0, encode((byte)1).length);
                 store.closeRecordStore();
                 store = null;
                 return;
-        }catch(RecordStoreNotOpenException e){}catch(RecordStoreFullException e){}catch(RecordStoreNotFoundException e){}catch(RecordStoreException e){}
+        }catch(RecordStoreNotOpenException e){}catch(RecordStoreFullException e){}catch(RecordStoreNotFoundException e){}catch(RecordStoreException e){}finally{closeStore();}
     }
 
 }

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Save from play, load from the main menu, and a new record store. */
+/** Save from play, load from the main menu, a save that fails midway, and a new record store. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveLoadTest {
 	@BeforeClass
@@ -59,5 +59,16 @@ public class SaveLoadTest {
 		for (int i = 0; i < 20; i++) {
 			assertArrayEquals(saved[i], Phone.node(i));
 		}
+	}
+
+	@Test
+	public void c_aSaveThatFailsMidwayLeavesNoSaveToLoad() throws Exception {
+		Object records = store("openRecordStore", boolean.class, Boolean.FALSE);
+		records.getClass().getMethod("deleteRecord", new Class[] { int.class }).invoke(records, new Object[] { new Integer(60) });
+		records.getClass().getMethod("closeRecordStore", new Class[0]).invoke(records, new Object[0]);
+		Phone.newPlay(1, 2);
+		Phone.press(Phone.KEY9);
+		assertTrue(Phone.waitMenu(5, 5));
+		assertEquals(0, Phone.num("MainCanvas", "hasSave"));
 	}
 }
