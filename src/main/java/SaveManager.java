@@ -330,8 +330,8 @@ public class SaveManager {
     }
 
     /**
-     * Writes every persisted field into records 1 to 134; each record has a fixed id, and only
-     * the has-save flag in record 1 is set last, once the others are written.
+     * Writes every persisted field into records 1 to 134, each at its fixed id; the has-save flag
+     * in record 1 is cleared first and set only once records 2 to 134 are written.
      */
     public static void saveGame(){
         if(store!=null){
