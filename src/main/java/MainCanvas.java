@@ -221,22 +221,22 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		switch (nowMenu) {
 		case 0:
-			logoInit();
+			splashLogic();
 			break;
 		case 1:
 			logoLogic();
 			break;
 		case 2:
-			perLoadLogic();
+			preLoadLogic();
 			break;
 		case 3:
-			mainMenuLogic();
+			soundQuestionLogic();
 			break;
 		case 4:
-			onKeyPressed();
+			pauseTextLogic();
 			break;
 		case 5:
-			mainCanvasStrat();
+			mainMenuLogic();
 			break;
 		case 7:
 			playLogic();
@@ -245,28 +245,28 @@ public class MainCanvas extends Canvas implements Runnable {
 			moveListLogic();
 			break;
 		case 9:
-			midiListLogic();
+			endingLogic();
 			break;
 		case 10:
-			clearMidiListLogic();
+			gameOverLogic();
 			break;
 		case 11:
 			loadAudioOptions();
 			break;
 		case 12:
-			helpFromLogic();
+			helpLogic();
 			break;
 		case 13:
-			scrollCaptionLogic();
+			aboutLogic();
 			break;
 		case 14:
-			captionMidLogic();
+			chapterChoiceLogic();
 			break;
 		case 15:
-			detailLogic();
+			lordChoiceLogic();
 			break;
 		case 16:
-			creditsLogic();
+			scrollTextLogic();
 			break;
 		case 17:
 			storyLogic();
@@ -290,22 +290,22 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		switch (nowMenu) {
 		case 0:
-			logoInit2();
+			splashFrame();
 			break;
 		case 1:
 			logoFrame();
 			break;
 		case 2:
-			perLoadFrame();
+			preLoadFrame();
 			break;
 		case 3:
-			mainMenuFrame();
+			soundQuestionFrame();
 			break;
 		case 4:
 			pauseText();
 			break;
 		case 5:
-			mainCanvasim();
+			mainMenuFrame();
 			break;
 		case 7:
 			playFrame();
@@ -314,28 +314,28 @@ public class MainCanvas extends Canvas implements Runnable {
 			moveListFrame();
 			break;
 		case 9:
-			midiListFrame();
+			endingFrame();
 			break;
 		case 10:
-			askExitFrame();
+			gameOverFrame();
 			break;
 		case 11:
 			loadAudioUi();
 			break;
 		case 12:
-			helpFromFrame();
+			helpFrame();
 			break;
 		case 13:
 			aboutFrame();
 			break;
 		case 14:
-			captionMidFrame();
+			chapterChoiceFrame();
 			break;
 		case 15:
-			detailFrame();
+			lordChoiceFrame();
 			break;
 		case 16:
-			creditsFrame();
+			scrollTextFrame();
 			break;
 		case 17:
 			storyFrame();
@@ -389,7 +389,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	// 加载开场图片
 	private void logoLoad() {
 		// Two splash images are loaded as /sp0.png and /sp1.png. A load failure is swallowed and
-		// leaves later entries null. logoInit2 would then draw null, so both files must exist.
+		// leaves later entries null. splashFrame would then draw null, so both files must exist.
 		img_al = new Image[2];
 		int i = 0;
 		try {
@@ -409,10 +409,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 动画开始
-	private void logoInit() {
+	private void splashLogic() {
 	}
 
-	private void logoInit2() {
+	private void splashFrame() {
 		// Splash timing counts paint calls, not logic ticks: frames 0-14 show image 0, frames
 		// 15-29 show image 1, and frame 30 jumps to the sound prompt (menu 3).
 		if(time_count < 15) {
@@ -425,7 +425,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			g.drawImage(img_al[1], 120, 160, Graphics.HCENTER|Graphics.VCENTER);
 		} else {
 			releaseLogo();
-			mainMenuInit();
+			soundQuestionInit();
 			nowMenu = 3;
 		}
 		time_count++;
@@ -457,15 +457,15 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.drawString("cpLogo", 0, 0, 0);
 	}
 
-	private void perLoadInit() {
+	private void preLoadInit() {
 		loadx2 = 0;
 	}
 
-	private void perLoadInit2() {
+	private void preLoadInit2() {
 		loadx2 = 0;
 	}
 
-	private void perLoadLogic() {
+	private void preLoadLogic() {
 		// Every case only increments, so the bar grows by one pixel per tick from 0 to 100 and
 		// then moves to menu 3. The bar is 100 px wide to match.
 		switch(loadx2) {
@@ -500,8 +500,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			loadx2++;
 			break;
 		case 100:
-			perLoadInit2();
-			mainMenuInit();
+			preLoadInit2();
+			soundQuestionInit();
 			nowMenu = 3;
 			break;
 		default:
@@ -510,7 +510,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void perLoadFrame() {
+	private void preLoadFrame() {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
 		g.fillRect(0,0, 240, 320);
@@ -523,31 +523,31 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.fillRect( 71, 156, loadx2, 9);
 	}
 
-	private void mainMenuInit() {
+	private void soundQuestionInit() {
 	}
 
 	private void menuInit2() {
 	}
 
-	private void mainMenuLogic() {
+	private void soundQuestionLogic() {
 		// Confirm turns sound on and cancel turns it off. Both lead to the intro text scroll (menu
 		// 16, index 0), and only the confirm path starts music.
 		if (keyMaskU == 4096) {
 			yyaudio = 1;//播音乐
-			outdrawLine(0);
+			scrollTextInit(0);
 			nowMenu = 16;
 			playSound(0);
 			return;
 		}
 		if (keyMaskU == 65536) {
 			yyaudio = 0;//不播音乐
-			outdrawLine(0);
+			scrollTextInit(0);
 			nowMenu = 16;
 			return;
 		}
 	}
 
-	private void mainMenuFrame() {//音乐选择帧
+	private void soundQuestionFrame() {//音乐选择帧
 
 		g.setFont(bigFont);
 		g.setClip(0, 0, 240, 320);
@@ -568,10 +568,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	private void loadReath() {
 	}
 
-	private void onKeyPressed() {
+	private void pauseTextLogic() {
 		if (keyMaskU == 4096) {
 			loadReath();
-			outdrawLine(0);
+			scrollTextInit(0);
 			nowMenu = 16;
 		}
 	}
@@ -592,7 +592,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * story lines of chapters 0..GameData.chapter for the current storyIndex. The copy loop
 	 * handles at most three chapters, so with a chapter above 2 the extra slots stay null.
 	 */
-	private void outdrawLine(int outIndex) {
+	private void scrollTextInit(int outIndex) {
 		// Text starts at y=180 and scrolls up one pixel per logic tick. yOff doubles as the fade
 		// amount, where 0 means not fading.
 		loadNum = 180;//滚动文字起始坐标
@@ -625,11 +625,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		showStr = GameData2.introTexts;
 	}
 
-	private void destroyMoveList() {
+	private void releaseScrollText() {
 		showStr = null;
 	}
 
-	private void creditsLogic() {
+	private void scrollTextLogic() {
 		if (keyMaskU == 4096 && yOff == 0) {
 			yOff = 1;
 		}
@@ -649,11 +649,11 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (yOff > 255) {
 				yOff = 255;
 				if (nowOut == 0) {
-					destroyMoveList();
+					releaseScrollText();
 					prepareLevel();
 					nowMenu = 5;
 				} else if (nowOut == 1) {
-					destroyMoveList();
+					releaseScrollText();
 					playInit();
 					nowMenu = 7;
 					if (yyaudio == 1) {
@@ -665,7 +665,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void creditsFrame() {
+	private void scrollTextFrame() {
 		g.setFont(bigFont);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
@@ -723,7 +723,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void outResementList() {
+	private void releaseMainMenu() {
 		isOut = 0;
 		yyy = 0;
 		col = 0;
@@ -735,7 +735,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		GraphicsUtil.releaseMenuImages();
 	}
 
-	private void mainCanvasStrat() {
+	private void mainMenuLogic() {
 		if (keyMaskU == 4096) {//按下5
 			if (isSelect == 0) {
 				// col is the menu panel's unfold height. Input is accepted only once the panel is
@@ -743,8 +743,8 @@ public class MainCanvas extends Canvas implements Runnable {
 				// for the sound submenu.
 				if (col == 63) {//主菜单
 					if (isOut == 0) {//新游戏
-						outResementList();
-						firstRate();
+						releaseMainMenu();
+						chapterChoiceInit();
 						nowMenu = 14;
 						GraphicsUtil.loadMapImages();
 						return;
@@ -753,7 +753,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					// Row 2 opens submenu 1, and row 3 ends the run loop.
 					if (isOut == 1) {//读取存档
 						if (hasSave == 1) {
-							outResementList();
+							releaseMainMenu();
 							GraphicsUtil.loadMapImages();
 							SaveManager.loadGame();
 							nowMenu = 7;
@@ -774,10 +774,10 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (isSelect == 1) {
 				if (col == 63) {
 					if (starty1 == 1) {//游戏帮助
-						outResementList();
+						releaseMainMenu();
 						nowMenu = 12;
 					} else if (starty1 == 2) {//关于
-						outResementList();
+						releaseMainMenu();
 						nowMenu = 13;
 					} else if (starty1 == 3) {//声音设置
 						isSelect = 2;
@@ -934,7 +934,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 主菜单
-	private void mainCanvasim() {
+	private void mainMenuFrame() {
 		g.setClip(0, 0, 240, 320);
 		g.drawImage(GameData2.startImages[2], 0, 0, 0);
 
@@ -1065,10 +1065,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.drawString(sound, 80, 80, 0);
 	}
 
-	private void removeUp() {
+	private void releaseHelp() {
 	}
 
-	private void helpFromLogic() {
+	private void helpLogic() {
 		switch (keyMaskU) {
 		case 8:
 			if (helpY > 0) {
@@ -1083,7 +1083,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 65536:
-			removeUp();
+			releaseHelp();
 			prepareLevel();
 			nowMenu = 5;
 			break;
@@ -1092,7 +1092,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void helpFromFrame() {
+	private void helpFrame() {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
@@ -1105,10 +1105,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.drawString(backStr, 195, 294, 0);
 	}
 
-	private void cleanHelpInit() {
+	private void releaseAbout() {
 	}
 
-	private void scrollCaptionLogic() {
+	private void aboutLogic() {
 		switch (keyMaskU) {
 		case 8:
 			if (aboutY > 0) {
@@ -1123,7 +1123,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 65536:
-			cleanHelpInit();
+			releaseAbout();
 			prepareLevel();
 			nowMenu = 5;
 			break;
@@ -1168,7 +1168,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		endStr = null;
 	}
 
-	private void midiListLogic() {
+	private void endingLogic() {
 		// The ending scroll works like the credits scroll, except that cancel skips it and the
 		// screen returns to the main menu with menu music.
 		if (keyMaskU == 65536 && endFade == 0) {
@@ -1193,7 +1193,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void midiListFrame() {
+	private void endingFrame() {
 		g.setFont(bigFont);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
@@ -1230,12 +1230,12 @@ public class MainCanvas extends Canvas implements Runnable {
 	public void numberInit() {
 	}
 
-	private void clearMidiList() {
+	private void releaseGameOver() {
 	}
 
-	private void clearMidiListLogic() {
+	private void gameOverLogic() {
 		if (keyMaskU == 65536) {
-			clearMidiList();
+			releaseGameOver();
 			prepareLevel();
 			nowMenu = 5;
 			if (yyaudio == 1) {
@@ -1245,7 +1245,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void askExitFrame() {
+	private void gameOverFrame() {
 		g.setFont(bigFont);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
@@ -1255,7 +1255,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.drawString(GameData2.texts[36], 240 - bigFont.stringWidth(GameData2.texts[36]), 295, 0);
 	}
 
-	private void firstRate() {
+	private void chapterChoiceInit() {
 		keyTouched = 0;
 		GameData.chapter = 0;
 		titleX = 120;
@@ -1264,11 +1264,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		confirmSel = 0;
 	}
 
-	private void captionMidEnd() {
+	private void chapterChoiceEnd() {
 	}
 
 	// 章节选择
-	private void captionMidLogic() {
+	private void chapterChoiceLogic() {
 		// Input is read only while the title rests at x=120. During a slide, keys are ignored
 		// until the title snaps back.
 		if (titleX == 120) {
@@ -1290,7 +1290,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (keyMaskU != 32 && keyMaskU != 64) {
 					if (keyMaskU == 4096) {
 						if (confirmSel == 0) {
-							captionMidEnd();
+							chapterChoiceEnd();
 							GameData2.nodes = null;
 							// Copies this chapter's node table into the per-game nodes. Each node
 							// holds a 9-short copy, so later edits never touch the source
@@ -1315,7 +1315,7 @@ public class MainCanvas extends Canvas implements Runnable {
 								GameData.mapParam = 143;
 								GameData.mapMode = 1;
 							}
-							detailInit();
+							lordChoiceInit();
 							nowMenu = 15;
 							return;
 						}
@@ -1366,7 +1366,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void captionMidFrame() {
+	private void chapterChoiceFrame() {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, 240, 87);
@@ -1401,7 +1401,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void detailInit() {
+	private void lordChoiceInit() {
 		panelHide = 0;
 		panelY = -38;
 		state = 0;
@@ -1419,12 +1419,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		detail = GraphicsUtil.loadImage("/detail.png");
 	}
 
-	private void detailIMG() {
+	private void releaseDetail() {
 		detail = null;
 	}
 
 	// 地图光标逻辑
-	private void detailLogic() {
+	private void lordChoiceLogic() {
 		if (state == 0) {
 			// Movement uses the held mask (V), not the new-press mask, so the cursor keeps moving
 			// 6 px per tick while a key is held. It is clamped to 0..240 horizontally and 0..320
@@ -1470,7 +1470,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				break;
 			}
 			if (keyMaskU == 4096) {
-				// cursorNode is only valid for nodes 0..16. It is refreshed in detailFrame, so it
+				// cursorNode is only valid for nodes 0..16. It is refreshed in lordChoiceFrame, so it
 				// trails the cursor position by one frame.
 				if (cursorNode > -1 && cursorNode <= 16) {
 					state = 1;
@@ -1494,8 +1494,8 @@ public class MainCanvas extends Canvas implements Runnable {
 						// The chosen node's field 3 becomes the story index and selects its story
 						// text before the story scroll (menu 16, index 1) begins.
 						GameData.storyIndex = GameData.getNodeValue(cursorNode, 3);
-						detailIMG();
-						outdrawLine(1);
+						releaseDetail();
+						scrollTextInit(1);
 						nowMenu = 16;
 					} else {
 						state = 0;
@@ -1520,7 +1520,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void detailFrame() {
+	private void lordChoiceFrame() {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, 240, 87);
