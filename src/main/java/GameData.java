@@ -175,7 +175,7 @@ public class GameData {
 				SaveManager.saveGame();
 				MyMIDlet.engine.prepareLevel();
 				MainCanvas.nowMenu = 5;
-				if (MainCanvas.yyaudio == 1) {
+				if (MainCanvas.soundOn == 1) {
 					MainCanvas.playSound(0);
 				}
 			}

@@ -33,10 +33,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	private int time_count = 0;
 	private Image imgmobicont = null;
 	private int loadx2;
-	private int loadNum = 0;
-	private int yOff = 0;
-	private int nowOut = 0;
-	private String[] showStr = null;
+	private int scrollY = 0;
+	private int scrollFade = 0;
+	private int scrollIndex = 0;
+	private String[] scrollStr = null;
 	private int isOut = 0;
 	private int starty1 = 0;
 	private int starty2 = 0;
@@ -45,7 +45,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private int col = 0;
 	private byte flag = 0;
 	private byte[] itemFlash = null;
-	private byte yySound;
+	private byte soundSetting;
 	public static String backStr = "Назад";
 	public static String[] helpStr = { "Navigation Keys & Key", " 2/4/6/8: control cursor", "Left Soft Key & Key",
 			" 5: Confirm Right Soft", " Key & Key 9: Cancel" };
@@ -68,8 +68,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	private byte isConfirm = 0;
 	private byte confirmSel = 0;
 	private int cursorNode = -1;
-	public static int imgX;
-	public static int imgY;
+	public static int mapCursorX;
+	public static int mapCursorY;
 	private byte state = 0;
 	private byte yesNoSel = 0;
 	private byte panelHide = 0;
@@ -77,12 +77,12 @@ public class MainCanvas extends Canvas implements Runnable {
 	private byte cursorMoved = 0;
 
 	private static Image detail = null;
-	private String[] detailCaption = null;
+	private String[] stageIntroStr = null;
 	private int storyY = 0;
 	private int storyFade = 0;
 
-	public static byte yymusic = 1;
-	public static byte yyaudio = 0;
+	public static byte soundAvailable = 1;
+	public static byte soundOn = 0;
 	public static byte hasSave = 0;
 	private static boolean keyLock = false;
 
@@ -350,7 +350,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public void midPauseKeyHandle() {
 		if (keyMaskU == 4096) {
 			isMIDPause = 0;
-			if (yyaudio == 1) {
+			if (soundOn == 1) {
 				// Resuming restores the track that fits the screen: track 0 for menus, credits and
 				// story screens, and in play a track chosen by GameData.nodeType. Other screens
 				// resume silent.
@@ -533,14 +533,14 @@ public class MainCanvas extends Canvas implements Runnable {
 		// Confirm turns sound on and cancel turns it off. Both lead to the intro text scroll (menu
 		// 16, index 0), and only the confirm path starts music.
 		if (keyMaskU == 4096) {
-			yyaudio = 1;//播音乐
+			soundOn = 1;//播音乐
 			scrollTextInit(0);
 			nowMenu = 16;
 			playSound(0);
 			return;
 		}
 		if (keyMaskU == 65536) {
-			yyaudio = 0;//不播音乐
+			soundOn = 0;//不播音乐
 			scrollTextInit(0);
 			nowMenu = 16;
 			return;
@@ -592,71 +592,71 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * story lines of chapters 0..GameData.chapter for the current storyIndex. The copy loop
 	 * handles at most three chapters, so with a chapter above 2 the extra slots stay null.
 	 */
-	private void scrollTextInit(int outIndex) {
-		// Text starts at y=180 and scrolls up one pixel per logic tick. yOff doubles as the fade
+	private void scrollTextInit(int textIndex) {
+		// Text starts at y=180 and scrolls up one pixel per logic tick. scrollFade is the fade
 		// amount, where 0 means not fading.
-		loadNum = 180;//滚动文字起始坐标
-		yOff = 0;
-		nowOut = outIndex;
-		if (nowOut != 0) {
+		scrollY = 180;//滚动文字起始坐标
+		scrollFade = 0;
+		scrollIndex = textIndex;
+		if (scrollIndex != 0) {
 			// 把已通过章节的剧情文字拼成一个列表
 			int total = 0;
 			for (int i = 0; i <= GameData.chapter; i++) {
 				total += GameData2.storyTexts[i][GameData.storyIndex].length;
 			}
-			showStr = new String[total];
-			for (int i = 0; i < showStr.length; i++) {
+			scrollStr = new String[total];
+			for (int i = 0; i < scrollStr.length; i++) {
 				if (i < GameData2.storyTexts[0][GameData.storyIndex].length) {
-					showStr[i] = GameData2.storyTexts[0][GameData.storyIndex][i];
+					scrollStr[i] = GameData2.storyTexts[0][GameData.storyIndex][i];
 				} else if (i < GameData2.storyTexts[0][GameData.storyIndex].length
 						+ GameData2.storyTexts[1][GameData.storyIndex].length) {
-					showStr[i] = GameData2.storyTexts[1][GameData.storyIndex][i
+					scrollStr[i] = GameData2.storyTexts[1][GameData.storyIndex][i
 							- GameData2.storyTexts[0][GameData.storyIndex].length];
 				} else if (i < GameData2.storyTexts[0][GameData.storyIndex].length
 						+ GameData2.storyTexts[1][GameData.storyIndex].length
 						+ GameData2.storyTexts[2][GameData.storyIndex].length) {
-					showStr[i] = GameData2.storyTexts[2][GameData.storyIndex][i
+					scrollStr[i] = GameData2.storyTexts[2][GameData.storyIndex][i
 							- GameData2.storyTexts[0][GameData.storyIndex].length
 							- GameData2.storyTexts[1][GameData.storyIndex].length];
 				}
 			}
 			return;
 		}
-		showStr = GameData2.introTexts;
+		scrollStr = GameData2.introTexts;
 	}
 
 	private void releaseScrollText() {
-		showStr = null;
+		scrollStr = null;
 	}
 
 	private void scrollTextLogic() {
-		if (keyMaskU == 4096 && yOff == 0) {
-			yOff = 1;
+		if (keyMaskU == 4096 && scrollFade == 0) {
+			scrollFade = 1;
 		}
-		loadNum--;
+		scrollY--;
 		// Scrolling ends once the last line has moved up past the top region. With 25 px lines and
-		// n lines, the threshold is -(25n-160). Example: for n=10 the fade starts when loadNum
+		// n lines, the threshold is -(25n-160). Example: for n=10 the fade starts when scrollY
 		// drops below -90.
-		if (loadNum < -(25 * showStr.length - 160) && yOff == 0) {//25为行高
-			yOff = 1;
+		if (scrollY < -(25 * scrollStr.length - 160) && scrollFade == 0) {//25为行高
+			scrollFade = 1;
 		}
 
-		if(yOff > 0) {
+		if(scrollFade > 0) {
 			// The fade steps by 30 per tick, so it takes 9 ticks to pass 255 (1, 31, ... 241, 271,
 			// clamped to 255). Only then does the screen switch: intro goes to the main menu and
 			// story goes to play.
-			yOff += 30;//淡出速度
-			if (yOff > 255) {
-				yOff = 255;
-				if (nowOut == 0) {
+			scrollFade += 30;//淡出速度
+			if (scrollFade > 255) {
+				scrollFade = 255;
+				if (scrollIndex == 0) {
 					releaseScrollText();
 					prepareLevel();
 					nowMenu = 5;
-				} else if (nowOut == 1) {
+				} else if (scrollIndex == 1) {
 					releaseScrollText();
 					playInit();
 					nowMenu = 7;
-					if (yyaudio == 1) {
+					if (soundOn == 1) {
 						playSound(0+1);
 					}
 				}
@@ -670,8 +670,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
-		for (int i = 0; i < showStr.length; i++) {
-			int lineY = loadNum + i * 25;
+		for (int i = 0; i < scrollStr.length; i++) {
+			int lineY = scrollY + i * 25;
 			int gray;
 			// 按行所在高度计算灰度，形成上下渐隐
 			if (lineY >= 220) {
@@ -687,12 +687,12 @@ public class MainCanvas extends Canvas implements Runnable {
 					gray = 0;
 				}
 			}
-			if (gray - yOff < 0) {
+			if (gray - scrollFade < 0) {
 				g.setColor(0x000000);
 			} else {
-				g.setColor(gray - yOff, gray - yOff, gray - yOff);
+				g.setColor(gray - scrollFade, gray - scrollFade, gray - scrollFade);
 			}
-			g.drawString(showStr[i], 10, loadNum + i * 25, 0);
+			g.drawString(scrollStr[i], 10, scrollY + i * 25, 0);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Далее", 0, 295, 0);
@@ -757,7 +757,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							GraphicsUtil.loadMapImages();
 							SaveManager.loadGame();
 							nowMenu = 7;
-							if (yyaudio == 1) {
+							if (soundOn == 1) {
 								playSound(0+1);
 							}
 							return;
@@ -785,7 +785,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						flag = 1;
 						// The cursor starts on the sound setting now in effect: row 1 is on, row 2
 						// is off.
-						if (yyaudio == 0) {
+						if (soundOn == 0) {
 							starty2 = 2;
 						} else {
 							starty2 = 1;
@@ -794,15 +794,15 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 			} else if (isSelect == 2 && col == 42) {
 				if (starty2 == 1) {//打开声音
-					if (yyaudio == 0) {
-						yyaudio = 1;
+					if (soundOn == 0) {
+						soundOn = 1;
 						playSound(0);
 					}
 					isSelect = 1;
 					flag = 1;
 				} else if (starty2 == 2) {//关闭声音
-					if (yyaudio == 1) {
-						yyaudio = 0;
+					if (soundOn == 1) {
+						soundOn = 0;
 						stopSound();
 					}
 					isSelect = 1;
@@ -1057,7 +1057,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setColor(255, 255, 255);
 
 		String sound;
-		if (yySound == 0) {
+		if (soundSetting == 0) {
 			sound = "Вкл";
 		} else {
 			sound = "Выкл";
@@ -1185,7 +1185,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				releaseEnd();
 				prepareLevel();
 				nowMenu = 5;
-				if (yyaudio == 1) {
+				if (soundOn == 1) {
 					playSound(0);
 				}
 				return;
@@ -1238,7 +1238,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			releaseGameOver();
 			prepareLevel();
 			nowMenu = 5;
-			if (yyaudio == 1) {
+			if (soundOn == 1) {
 				playSound(0);
 			}
 			return;
@@ -1406,9 +1406,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		panelY = -38;
 		state = 0;
 		cursorNode = -1;
-		imgX = 88;
-		imgY = 104;
-		SelectionCursor.setPosition(imgX, imgY, 0);
+		mapCursorX = 88;
+		mapCursorY = 104;
+		SelectionCursor.setPosition(mapCursorX, mapCursorY, 0);
 		GraphicsUtil.loadMapImages();
 		GameData.initMap();
 		GameData.loadChapter(GameData.chapter);
@@ -1431,36 +1431,36 @@ public class MainCanvas extends Canvas implements Runnable {
 			// vertically.
 			switch (keyMaskV) {
 			case 8:
-				imgY -= 6;
-				if (imgY < 0) {
-					imgY = 0;
+				mapCursorY -= 6;
+				if (mapCursorY < 0) {
+					mapCursorY = 0;
 				}
 				if (cursorMoved == 0) {
 					cursorMoved = 1;
 				}
 				break;
 			case 16:
-				imgY += 6;
-				if (imgY > 320) {
-					imgY = 320;
+				mapCursorY += 6;
+				if (mapCursorY > 320) {
+					mapCursorY = 320;
 				}
 				if (cursorMoved == 0) {
 					cursorMoved = 1;
 				}
 				break;
 			case 32:
-				imgX -= 6;
-				if (imgX < 0) {
-					imgX = 0;
+				mapCursorX -= 6;
+				if (mapCursorX < 0) {
+					mapCursorX = 0;
 				}
 				if (cursorMoved == 0) {
 					cursorMoved = 1;
 				}
 				break;
 			case 64:
-				imgX += 6;
-				if (imgX > 240) {
-					imgX = 240;
+				mapCursorX += 6;
+				if (mapCursorX > 240) {
+					mapCursorX = 240;
 				}
 				if (cursorMoved == 0) {
 					cursorMoved = 1;
@@ -1532,9 +1532,9 @@ public class MainCanvas extends Canvas implements Runnable {
 			g.fillRect(((short[]) GameData2.nodes[i][0])[1] - 4, ((short[]) GameData2.nodes[i][0])[2] - 4, 9, 9);
 		}
 		// Node hit-testing runs during paint, and logic reads the result on the next tick.
-		cursorNode = SelectionCursor.trackFirst(imgX, imgY);
+		cursorNode = SelectionCursor.trackFirst(mapCursorX, mapCursorY);
 		// 光标在上半屏时提示画在下方，反之画在上方
-		if (imgY < 160) {
+		if (mapCursorY < 160) {
 			if (state == 0) {
 				if (cursorMoved == 0) {
 					GameData.drawHint(7, -1, 249);
@@ -1609,13 +1609,13 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public void storyInit() {
-		detailCaption = GameData2.stageIntroTexts[GameData.storyIndex];
+		stageIntroStr = GameData2.stageIntroTexts[GameData.storyIndex];
 		storyY = 180;
 		storyFade = 0;
 	}
 
 	private void releaseStory() {
-		detailCaption = null;
+		stageIntroStr = null;
 	}
 
 	private void storyLogic() {
@@ -1623,7 +1623,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			storyFade = 1;
 		}
 		storyY--;
-		if (storyY < -(25 * detailCaption.length - 160) && storyFade == 0) {
+		if (storyY < -(25 * stageIntroStr.length - 160) && storyFade == 0) {
 			storyFade = 1;
 		}
 		if (storyFade > 0) {
@@ -1633,7 +1633,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				releaseStory();
 				GameData.startStage();
 				nowMenu = 7;
-				if (yyaudio == 1) {
+				if (soundOn == 1) {
 					playSound(0+1);
 				}
 				return;
@@ -1646,7 +1646,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
-		for (int i = 0; i < detailCaption.length; i++) {
+		for (int i = 0; i < stageIntroStr.length; i++) {
 			int lineY = storyY + i * 25;
 			int gray;
 			// This uses the same fade rule as the credits, but lines go black at 170 instead of
@@ -1669,15 +1669,15 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else {
 				g.setColor(gray - storyFade, gray - storyFade, gray - storyFade);
 			}
-			g.drawString(detailCaption[i], (240 - g.getFont().stringWidth(detailCaption[0])) / 2, storyY + i * 25, 0);
+			g.drawString(stageIntroStr[i], (240 - g.getFont().stringWidth(stageIntroStr[0])) / 2, storyY + i * 25, 0);
 		}
 		g.setColor(0xFFFFFF);
 		g.drawString("Далее", 0, 295, 0);
 	}
 
 	public void playInit() {
-		GameData.cursorX = imgX;
-		GameData.cursorY = imgY;
+		GameData.cursorX = mapCursorX;
+		GameData.cursorY = mapCursorY;
 		SelectionCursor.setPosition(GameData.cursorX, GameData.cursorY, 0);
 	}
 
@@ -1694,14 +1694,14 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static void playSound(int index) {
-		// yymusic gates all sound calls. yyaudio, the player's choice, is checked by the callers.
-		if (yymusic == 1) {
+		// soundAvailable gates all sound calls; the callers check soundOn, the player's choice.
+		if (soundAvailable == 1) {
 			MusicPlayer.playTrack(index);
 		}
 	}
 
 	public static void stopSound() {
-		if (yymusic == 1) {
+		if (soundAvailable == 1) {
 			MusicPlayer.stopMusic();
 		}
 	}

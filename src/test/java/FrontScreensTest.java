@@ -26,9 +26,9 @@ public class FrontScreensTest {
 	public void b_yesTurnsMusicOnAndFiveCutsTheIntroToTheMainMenu() throws Exception {
 		Phone.press(Phone.KEY5);
 		assertEquals(16, Phone.num("MainCanvas", "nowMenu"));
-		assertEquals(1, Phone.num("MainCanvas", "yyaudio"));
+		assertEquals(1, Phone.num("MainCanvas", "soundOn"));
 		assertNotNull(Phone.get("MusicPlayer", "player"));
-		assertSame(Phone.get("GameData2", "introTexts"), Phone.mine("showStr"));
+		assertSame(Phone.get("GameData2", "introTexts"), Phone.mine("scrollStr"));
 		Phone.press(Phone.KEY5);
 		assertTrue(Phone.waitMenu(5, 5));
 	}
@@ -39,7 +39,7 @@ public class FrontScreensTest {
 		Phone.set("MainCanvas", "nowMenu", new Integer(3));
 		Phone.press(Phone.KEY9);
 		assertEquals(16, Phone.num("MainCanvas", "nowMenu"));
-		assertEquals(0, Phone.num("MainCanvas", "yyaudio"));
+		assertEquals(0, Phone.num("MainCanvas", "soundOn"));
 		assertNull(Phone.get("MusicPlayer", "player"));
 	}
 
@@ -99,7 +99,7 @@ public class FrontScreensTest {
 
 	@Test
 	public void g_soundRowsStartOnTheCurrentSettingAndSwitchTheMusic() throws Exception {
-		Phone.set("MainCanvas", "yyaudio", new Byte((byte) 1));
+		Phone.set("MainCanvas", "soundOn", new Byte((byte) 1));
 		Phone.mainMenu();
 		Phone.setMine("isOut", new Integer(2));
 		Phone.press(Phone.KEY5);
@@ -111,7 +111,7 @@ public class FrontScreensTest {
 		Phone.panel(42);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.KEY5);
-		assertEquals(0, Phone.num("MainCanvas", "yyaudio"));
+		assertEquals(0, Phone.num("MainCanvas", "soundOn"));
 		assertNull(Phone.get("MusicPlayer", "player"));
 		assertEquals(1, Phone.myNum("isSelect"));
 		Phone.panel(63);
@@ -121,7 +121,7 @@ public class FrontScreensTest {
 		Phone.panel(42);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.KEY5);
-		assertEquals(1, Phone.num("MainCanvas", "yyaudio"));
+		assertEquals(1, Phone.num("MainCanvas", "soundOn"));
 		assertNotNull(Phone.get("MusicPlayer", "player"));
 		Phone.panel(63);
 		Phone.press(Phone.KEY9);
@@ -130,7 +130,7 @@ public class FrontScreensTest {
 
 	@Test
 	public void h_pauseHoldsUntilFiveAndBringsTheMenuMusicBack() throws Exception {
-		Phone.set("MainCanvas", "yyaudio", new Byte((byte) 1));
+		Phone.set("MainCanvas", "soundOn", new Byte((byte) 1));
 		Phone.mainMenu();
 		Phone.call("MainCanvas", "hideNotify", new Class[0], new Object[0]);
 		assertEquals(1, Phone.num("MainCanvas", "isMIDPause"));

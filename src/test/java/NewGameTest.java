@@ -11,7 +11,7 @@ public class NewGameTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start();
-		Phone.set("MainCanvas", "yyaudio", new Byte((byte) 1));
+		Phone.set("MainCanvas", "soundOn", new Byte((byte) 1));
 	}
 
 	static int chapter() throws Exception {
@@ -28,8 +28,8 @@ public class NewGameTest {
 	}
 
 	static void cursorAt(int x, int y) throws Exception {
-		Phone.set("MainCanvas", "imgX", new Integer(x));
-		Phone.set("MainCanvas", "imgY", new Integer(y));
+		Phone.set("MainCanvas", "mapCursorX", new Integer(x));
+		Phone.set("MainCanvas", "mapCursorY", new Integer(y));
 		Phone.ticks(5);
 	}
 
@@ -74,9 +74,9 @@ public class NewGameTest {
 
 	@Test
 	public void c_cursorMovesWhileHeldAndThePanelSlidesOverANode() throws Exception {
-		int x = Phone.num("MainCanvas", "imgX");
+		int x = Phone.num("MainCanvas", "mapCursorX");
 		Phone.hold(Phone.RIGHT, 3);
-		int moved = Phone.num("MainCanvas", "imgX") - x;
+		int moved = Phone.num("MainCanvas", "mapCursorX") - x;
 		assertTrue(moved >= 18 && moved % 6 == 0);
 		short[] lord = Phone.node(0);
 		cursorAt(lord[1] + 5, lord[2] - 5);
@@ -119,7 +119,7 @@ public class NewGameTest {
 	@Test
 	public void f_theStoryJoinsTheChaptersSoFarAndFiveStartsPlayWithItsMusic() throws Exception {
 		String[][][] story = (String[][][]) Phone.get("GameData2", "storyTexts");
-		String[] shown = (String[]) Phone.mine("showStr");
+		String[] shown = (String[]) Phone.mine("scrollStr");
 		assertEquals(story[0][2].length + story[1][2].length, shown.length);
 		assertEquals(story[0][2][0], shown[0]);
 		assertEquals(story[1][2][0], shown[story[0][2].length]);
@@ -127,6 +127,6 @@ public class NewGameTest {
 		Phone.press(Phone.KEY5);
 		assertTrue(Phone.waitMenu(7, 5));
 		assertNotNull(Phone.get("MusicPlayer", "player"));
-		assertEquals(Phone.num("MainCanvas", "imgX"), Phone.num("GameData", "cursorX"));
+		assertEquals(Phone.num("MainCanvas", "mapCursorX"), Phone.num("GameData", "cursorX"));
 	}
 }

@@ -11,7 +11,7 @@ public class PlayTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start();
-		Phone.set("MainCanvas", "yyaudio", new Byte((byte) 1));
+		Phone.set("MainCanvas", "soundOn", new Byte((byte) 1));
 	}
 
 	static void turn(int from, int to) throws Exception {
