@@ -90,7 +90,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		// 设置开启窗口模式
 		this.setFullScreenMode(true);
 		// 设置显示内容
-		Display.getDisplay(MyMIDlet.instance).setCurrent(MainCanvas.this);
+		Display.getDisplay(MyMIDlet.instance).setCurrent(this);
 		// 给一些基本参数赋值
 		avalWaitInit();
 
@@ -124,7 +124,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private void startThread() {
 		isStop = false;
 		isRun = true;
-		new Thread(MainCanvas.this).start();
+		new Thread(this).start();
 	}
 
 	/**************************************************
@@ -281,7 +281,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		// The static g is valid only during paint and is nulled before returning. The draw helpers
 		// use it, so they must not be called from logic().
-		this.g = g;
+		MainCanvas.g = g;
 		if (isMIDPause == 1) {
 			midPause();
 			MainCanvas.g = null;
@@ -360,11 +360,11 @@ public class MainCanvas extends Canvas implements Runnable {
 				} else if (nowMenu == 7) {//战斗中恢复声音
 					switch (GameData.nodeType) {
 					case 0:
-						playSound(0+1);
+						playSound(1);
 						break;
 					case 1:
 					case 2:
-						playSound(0+2);
+						playSound(2);
 						break;
 					default:
 						break;
@@ -657,7 +657,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					playInit();
 					nowMenu = 7;
 					if (soundOn == 1) {
-						playSound(0+1);
+						playSound(1);
 					}
 				}
 				return;
@@ -758,7 +758,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							SaveManager.loadGame();
 							nowMenu = 7;
 							if (soundOn == 1) {
-								playSound(0+1);
+								playSound(1);
 							}
 							return;
 						}
@@ -1634,7 +1634,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				GameData.startStage();
 				nowMenu = 7;
 				if (soundOn == 1) {
-					playSound(0+1);
+					playSound(1);
 				}
 				return;
 			}
