@@ -534,7 +534,7 @@ public class GraphicsUtil {
 		}
 	}
 
-	public static void loadUiImagesA() {
+	public static void loadCommonImages() {
 		// Each image loads only if its slot is empty, so repeat calls are cheap. A failed load
 		// leaves null, and the next call tries again.
 		if(GameData2.sprites[2] == null) {

@@ -94,7 +94,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		// 给一些基本参数赋值
 		avalWaitInit();
 
-		GraphicsUtil.loadUiImagesA();
+		GraphicsUtil.loadCommonImages();
 		GraphicsUtil.loadStartImages();
 		GraphicsUtil.loadMapImages();
 		GraphicsUtil.loadAnimations();
