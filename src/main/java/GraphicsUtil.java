@@ -220,31 +220,11 @@ public class GraphicsUtil {
 	}
 
 	public static void drawObjItems(int objItemType, int frameIdx, int x, int y) {
-		int srcRegionPosX;
-		int srcRegionPosY;
-		int srcRegionWidth;
-		int srcRegionHeight;
-		int destPosX;
-		int destPosY;
-		int imgId;
-		int transform;
-		int anchor;
-		int depth;
 		// Out-of-range type or frame indices are logged and skipped instead of throwing.
 		if ((objItemType >= GameData2.objItems.length) || (objItemType < 0) || (frameIdx >= GameData2.objItems[objItemType].length) || (frameIdx < 0)) {
 			System.out.println("ObjItemType or ObjItemFrame out!");
 			return;
 		}
-		srcRegionPosX = 0;
-		srcRegionPosY = 0;
-		srcRegionWidth = 0;
-		srcRegionHeight = 0;
-		destPosX = 0;
-		destPosY = 0;
-		imgId = 0;
-		transform = 0;
-		anchor = 0;
-		depth = 0;
 		// The frame data holds triples of drawPos id, centre x and centre y. A leftover 1 or 2
 		// entries are ignored. The drawPos row is image index, source x, source y, width and
 		// height, and a 6th entry marks the piece as flipped.
@@ -267,15 +247,6 @@ public class GraphicsUtil {
 	}
 
 	public static void drawNpcItemsAnim(int objItemType, int frameIdx, int actionIdx, int x, int y, int reverseFlag, int clipX, int clipY, int offsetY) {
-		int srcRegionPosX;
-		int srcRegionPosY;
-		int srcRegionWidth;
-		int srcRegionHeight;
-		int destPosX;
-		int destPosY;
-		int imgId;
-		int transform;
-		int anchor;
 		if ((objItemType >= GameData2.npcItems.length) || (objItemType < 0) || (frameIdx >= GameData2.npcItems[objItemType].length) || (frameIdx < 0) || (actionIdx < 0) || (actionIdx >= GameData2.npcItems[objItemType][frameIdx].length)) {
 			System.out.println("ObjItemType or ObjItemFrame out!");
 			System.out.println(objItemType + "       " + GameData2.npcItems.length);
@@ -283,15 +254,6 @@ public class GraphicsUtil {
 			System.out.println(actionIdx + "       " + GameData2.npcItems[objItemType][frameIdx].length);
 			return;
 		}
-		srcRegionPosX = 0;
-		srcRegionPosY = 0;
-		srcRegionWidth = 0;
-		srcRegionHeight = 0;
-		destPosX = 0;
-		destPosY = 0;
-		imgId = 0;
-		transform = 0;
-		anchor = 0;
 		for (int index = 0; index < (GameData2.npcItems[objItemType][frameIdx][actionIdx].length / 3); ++index) {
 			short searchImgID = GameData2.npcItems[objItemType][frameIdx][actionIdx][index * 3];
 			short srcPosX = GameData2.drawPos[searchImgID][1];
@@ -327,15 +289,6 @@ public class GraphicsUtil {
 	}
 
 	public static void drawNpcItems(int objItemType, int frameIdx, int actionIdx, int x, int y, int reverseFlag) {
-		int srcRegionPosX;
-		int srcRegionPosY;
-		int srcRegionWidth;
-		int srcRegionHeight;
-		int destPosX;
-		int destPosY;
-		int imgId;
-		int transform;
-		int anchor;
 		if ((objItemType >= GameData2.npcItems.length) || (objItemType < 0) || (frameIdx >= GameData2.npcItems[objItemType].length) || (frameIdx < 0) || (actionIdx < 0) || (actionIdx >= GameData2.npcItems[objItemType][frameIdx].length)) {
 			System.out.println("ObjItemType or ObjItemFrame out!");
 			System.out.println(objItemType + "       " + GameData2.npcItems.length);
@@ -343,15 +296,6 @@ public class GraphicsUtil {
 			System.out.println(actionIdx + "       " + GameData2.npcItems[objItemType][frameIdx].length);
 			return;
 		}
-		srcRegionPosX = 0;
-		srcRegionPosY = 0;
-		srcRegionWidth = 0;
-		srcRegionHeight = 0;
-		destPosX = 0;
-		destPosY = 0;
-		imgId = 0;
-		transform = 0;
-		anchor = 0;
 		for (int index = 0; index < (GameData2.npcItems[objItemType][frameIdx][actionIdx].length / 3); ++index) {
 			short searchImgID = GameData2.npcItems[objItemType][frameIdx][actionIdx][index * 3];
 			short srcPosX = GameData2.drawPos[searchImgID][1];
